@@ -1,0 +1,2 @@
+userName: ${userName}
+age: ${age}
