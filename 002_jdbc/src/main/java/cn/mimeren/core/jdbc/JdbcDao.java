@@ -285,7 +285,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
     	}
 		SqlParameterSource source = transToSource(mapORpojo);
         try {  
-        	T t = this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, new BeanPropertyRowMapper(beanClazz));
+        	T t = this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, new BeanPropertyRowMapper<T>(beanClazz));
             return t;  
         } catch (EmptyResultDataAccessException e) {
         	return null;

@@ -1,0 +1,9 @@
+package cn.mimeren.example;
+
+import cn.mimeren.core.jdbc.JdbcDao;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class UserDao extends JdbcDao<User, Long> {
+}
