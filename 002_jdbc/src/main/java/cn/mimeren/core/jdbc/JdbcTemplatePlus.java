@@ -24,6 +24,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class JdbcTemplatePlus extends JdbcTemplate {
 	private final NamedParameterJdbcTemplate namedParamJdbcTemplate = new NamedParameterJdbcTemplate(this);
+	private String dbType;
 
 	@Autowired
 	public JdbcTemplatePlus(DataSource dataSource) {
@@ -34,9 +35,12 @@ public class JdbcTemplatePlus extends JdbcTemplate {
 		return namedParamJdbcTemplate;
 	}
 
-	/** The database product name, as the DataSource's metadata gives it. */
+	/** The database product name, as the DataSource's metadata gives it; read once. */
 	public String getDbType() throws MetaDataAccessException {
-		return JdbcUtils.extractDatabaseMetaData(getDataSource(), DatabaseMetaData::getDatabaseProductName);
+		if (dbType == null) {
+			dbType = JdbcUtils.extractDatabaseMetaData(getDataSource(), DatabaseMetaData::getDatabaseProductName);
+		}
+		return dbType;
 	}
 
 	/** Runs the insert and returns the key the database generated for column pk. */

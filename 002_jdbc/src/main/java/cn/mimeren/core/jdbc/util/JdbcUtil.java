@@ -75,18 +75,20 @@ public class JdbcUtil {
 		List<Object> values = new ArrayList<>();
 		List<Field> fields = new ArrayList<>();
 		Field key = null;
+		Object keyValue = null;
 		for (Field field : columns(obj.getClass())) {
 			String column = column(field);
 			Object value = value(obj, field);
 			if (column.equals(model.pk)) {
 				key = field;
+				keyValue = value;
 			} else if ((columns == null || Arrays.asList(columns).contains(column)) && !(ignore && value == null)) {
 				sets.add(mark + column + mark + "=?");
 				values.add(value);
 				fields.add(field);
 			}
 		}
-		values.add(value(obj, key));
+		values.add(keyValue);
 		fields.add(key);
 		model.sql = "UPDATE " + mark + getTableName(obj.getClass()) + mark + " SET " + String.join(",", sets)
 				+ " WHERE " + mark + model.pk + mark + "=?";
