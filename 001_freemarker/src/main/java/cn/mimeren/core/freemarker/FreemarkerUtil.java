@@ -124,12 +124,11 @@ public class FreemarkerUtil{
 	public static String generateString(String templateName, String templateDirectory, Map<String, Object> datas) {
 		String json = "";
 		try {
-			freemarkerConfig.setDefaultEncoding("UTF-8");
-			// This replaces the loader on the shared static config, so later getTemplate and
-			// crateHTML calls resolve names against templateDirectory, not the path given to
-			// initFreeMarker.
-			freemarkerConfig.setClassForTemplateLoading(FreemarkerUtil.class, templateDirectory);
-			Template template = freemarkerConfig.getTemplate(templateName);
+			// A configuration of its own, so the shared one keeps the folder given to initFreeMarker.
+			Configuration config = new Configuration(Configuration.VERSION_2_3_28);
+			config.setDefaultEncoding("UTF-8");
+			config.setClassForTemplateLoading(FreemarkerUtil.class, templateDirectory);
+			Template template = config.getTemplate(templateName);
 			json = FreemarkerUtil.processTemplateIntoString(template, datas);
 			return json;
 		} catch (Exception e) {
@@ -144,10 +143,11 @@ public class FreemarkerUtil{
 	public static String generateStringField(String templateName, String templateDirectory, Map<String, Object> datas) {
 		String json = "";
 		try {
-			freemarkerConfig.setDefaultEncoding("UTF-8");
-			// Same shared-loader replacement as generateString, with identical output.
-			freemarkerConfig.setClassForTemplateLoading(FreemarkerUtil.class, templateDirectory);
-			Template template = freemarkerConfig.getTemplate(templateName);
+			// Same own configuration as generateString, with identical output.
+			Configuration config = new Configuration(Configuration.VERSION_2_3_28);
+			config.setDefaultEncoding("UTF-8");
+			config.setClassForTemplateLoading(FreemarkerUtil.class, templateDirectory);
+			Template template = config.getTemplate(templateName);
 			json = FreemarkerUtil.processTemplateIntoString(template, datas);
 
 			return json;
@@ -197,12 +197,13 @@ public class FreemarkerUtil{
 			throws IOException, TemplateException {
 		StringWriter result = new StringWriter();
 		try {
-			// A failure while processing is only logged, so callers get whatever was written
-			// before the error, possibly an empty string, rather than an exception.
+			// A failure while processing is logged and rethrown, so callers never take partial
+			// output for a finished one.
 			template.process(model, result);
 			result.flush();
 		} catch (Exception e) {
 			logger.error("将解析之后的文件内容返回字符串", e);
+			throw e;
 		} finally {
 			try {
 				if (result != null) {
@@ -231,9 +232,9 @@ public class FreemarkerUtil{
 			// getTemplate returns null on failure, which makes the next line throw a
 			// NullPointerException that is rethrown wrapped in RuntimeException.
 			Template template = getTemplate(templateName);
-			// The writer uses the platform default charset, not ENCODING, and is never flushed
-			// itself; only the underlying stream is closed.
-			template.process(model, new OutputStreamWriter(fileOutputStream));
+			// The writer uses ENCODING and is never flushed itself; only the underlying stream is
+			// closed.
+			template.process(model, new OutputStreamWriter(fileOutputStream, ENCODING));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {

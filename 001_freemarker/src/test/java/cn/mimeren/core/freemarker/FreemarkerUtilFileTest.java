@@ -37,6 +37,16 @@ public class FreemarkerUtilFileTest {
 	}
 
 	@Test
+	public void generateStringLeavesFolderInPlace() throws Exception {
+		write("hi.ftl", "Hi ${userName}");
+		Map<String, Object> params = new HashMap<>();
+		params.put("userName", "Ann");
+		params.put("age", 7);
+		assertEquals("userName: Ann\nage: 7\n", FreemarkerUtil.generateString("user.ftl", "/template", params));
+		assertEquals("Hi Ann", FreemarkerUtil.crateHTML("hi.ftl", params));
+	}
+
+	@Test
 	public void templateCallsStaticMethods() throws Exception {
 		write("max.ftl", "${Math.max(3, 7)}");
 		Map<String, Object> params = new HashMap<>();

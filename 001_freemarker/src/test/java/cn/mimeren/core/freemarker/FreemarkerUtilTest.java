@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,15 +40,22 @@ public class FreemarkerUtilTest {
 		File file = File.createTempFile("user", ".txt");
 		file.deleteOnExit();
 		Map<String, Object> model = new HashMap<>();
-		model.put("userName", "Tom");
+		model.put("userName", "汤姆");
 		model.put("age", 30);
 		FreemarkerUtil.exec(model, "user.ftl", file.getPath());
-		assertEquals("userName: Tom\nage: 30\n", new String(Files.readAllBytes(file.toPath())));
+		assertEquals("userName: 汤姆\nage: 30\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
 	public void missingTemplateGivesNullAndEmptyString() {
 		assertNull(FreemarkerUtil.getTemplate("missing.ftl"));
 		assertEquals("", FreemarkerUtil.crateHTML("missing.ftl", new HashMap<>()));
+	}
+
+	@Test
+	public void failedRenderGivesNoPartialOutput() {
+		Map<String, Object> params = new HashMap<>();
+		params.put("userName", "Tom");
+		assertEquals("", FreemarkerUtil.crateHTML("user.ftl", params));
 	}
 }

@@ -27,7 +27,6 @@ import java.lang.reflect.Type;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -259,12 +258,11 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public Object queryForObjectJdbc(String sql,Object[] objects,Class bean) throws Exception {
 		List<Object> list = null;
-		// Any query failure, not just an empty result, is swallowed and reported as null, the same
-		// as no row.
+		// A query failure is thrown on; null means no row.
 		try {
 			list =  this.getJdbcTemplate().query(sql, objects, new BeanPropertyRowMapper(bean));
 		}catch(Exception e) {
-			list = new ArrayList<>();
+			throw e;
 		}
 		return list.isEmpty() ? null : list.get(0);
 	}
@@ -449,9 +447,8 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		try {
 			dialect = DialectUtil.getDialect(this.getJdbcTemplate().getDbType());
 		} catch (Exception e) {
-			// A failure to resolve the dialect returns null rather than an empty page; callers
-			// must check for null.
-			return null;
+			// A failure to resolve the dialect is thrown on with its cause.
+			throw new DaoRuntimException(e);
 		}
         String pageSql = dialect.getLimitString(sql, offset, pageSize);
         // The primary key is passed to the dialect's count SQL, so it depends on the entity having
@@ -484,7 +481,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 			try {
 				dialect = DialectUtil.getDialect(this.getJdbcTemplate().getDbType());
 			} catch (Exception e) {
-				return null;
+				throw new DaoRuntimException(e);
 			}
 	        String pageSql = dialect.getLimitString(sql, offset, pageSize);
 	        String totalSql = dialect.getCountSql(sql,primaryKey);
@@ -511,7 +508,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		try {
 			dialect = DialectUtil.getDialect(this.getJdbcTemplate().getDbType());
 		} catch (Exception e) {
-			return null;
+			throw new DaoRuntimException(e);
 		}
        String pageSql = dialect.getLimitString(sql, offset, pageSize);
 	   String totalSql = dialect.getCountSql(sql,primaryKey);
