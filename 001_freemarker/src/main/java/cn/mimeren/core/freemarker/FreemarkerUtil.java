@@ -197,13 +197,10 @@ public class FreemarkerUtil{
 			throws IOException, TemplateException {
 		StringWriter result = new StringWriter();
 		try {
-			// A failure while processing is logged and rethrown, so callers never take partial
-			// output for a finished one.
+			// A failure while processing reaches the caller, which logs it, so no partial output
+			// passes for a finished one.
 			template.process(model, result);
 			result.flush();
-		} catch (Exception e) {
-			logger.error("将解析之后的文件内容返回字符串", e);
-			throw e;
 		} finally {
 			try {
 				if (result != null) {

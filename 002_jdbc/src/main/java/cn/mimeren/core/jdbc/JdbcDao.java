@@ -257,13 +257,8 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public Object queryForObjectJdbc(String sql,Object[] objects,Class bean) throws Exception {
-		List<Object> list = null;
 		// A query failure is thrown on; null means no row.
-		try {
-			list =  this.getJdbcTemplate().query(sql, objects, new BeanPropertyRowMapper(bean));
-		}catch(Exception e) {
-			throw e;
-		}
+		List<Object> list =  this.getJdbcTemplate().query(sql, objects, new BeanPropertyRowMapper(bean));
 		return list.isEmpty() ? null : list.get(0);
 	}
 	
