@@ -8,7 +8,6 @@ import cn.mimeren.core.jdbc.model.BatchModel;
 import cn.mimeren.core.jdbc.model.SqlModel;
 import cn.mimeren.core.jdbc.support.AbstractJdbcDao;
 import cn.mimeren.core.jdbc.support.IRollBack;
-import cn.mimeren.core.jdbc.util.FrameworkDataAccessUtil;
 import cn.mimeren.core.jdbc.util.JdbcUtil;
 import cn.mimeren.core.jdbc.util.QueryAndNamedParams;
 import cn.mimeren.core.jdbc.util.QueryAndParams;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.dao.EmptyResultDataAccessException;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.ResultSetExtractor;
 import org.springframework.jdbc.core.RowMapper;
@@ -265,7 +265,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	@Override
 	public <T> T queryForObjectJdbc(final String sql, RowMapper<T> rowMapper) throws Exception{
 		List<T> results = getJdbcTemplate().query(sql, rowMapper);
-		return FrameworkDataAccessUtil.requiredSingleResult(results);
+		return DataAccessUtils.requiredSingleResult(results);
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -333,19 +333,19 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		// The extractor is created with 1 as its expected row count; requiredSingleResult then
 		// decides how zero or several rows are handled.
 		List<T> results = getJdbcTemplate().query(sql, args, argTypes, new RowMapperResultSetExtractor<T>(rowMapper, 1));
-		return FrameworkDataAccessUtil.requiredSingleResult(results);
+		return DataAccessUtils.requiredSingleResult(results);
 	}
 	
 	@Override
 	public <T> T queryForObjectJdbc(String sql, Object[] args, RowMapper<T> rowMapper) throws Exception{
 		List<T> results = getJdbcTemplate().query(sql, args, new RowMapperResultSetExtractor<T>(rowMapper, 1));
-		return FrameworkDataAccessUtil.requiredSingleResult(results);
+		return DataAccessUtils.requiredSingleResult(results);
 	}
 	
 	@Override
 	public <T> T queryForObjectJdbc(String sql, RowMapper<T> rowMapper, Object... args) throws Exception{
 		List<T> results = getJdbcTemplate().query(sql, args, new RowMapperResultSetExtractor<T>(rowMapper, 1));
-		return FrameworkDataAccessUtil.requiredSingleResult(results);
+		return DataAccessUtils.requiredSingleResult(results);
 	}
 	
 	@SuppressWarnings({ "unchecked" })
