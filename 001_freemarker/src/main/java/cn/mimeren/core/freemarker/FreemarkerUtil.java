@@ -94,8 +94,7 @@ public class FreemarkerUtil{
 			// the result is null if the lookup throws.
 			BeansWrapper wrapper = new BeansWrapperBuilder(Configuration.DEFAULT_INCOMPATIBLE_IMPROVEMENTS).build();
 			TemplateHashModel staticModels = wrapper.getStaticModels();
-			TemplateHashModel fileStatics = (TemplateHashModel) staticModels.get(packageName);
-			return fileStatics;
+			return (TemplateHashModel) staticModels.get(packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,7 +125,7 @@ public class FreemarkerUtil{
 		try {
 			// A configuration of its own, so the shared one keeps the folder given to initFreeMarker.
 			Configuration config = new Configuration(Configuration.VERSION_2_3_28);
-			config.setDefaultEncoding("UTF-8");
+			config.setDefaultEncoding(ENCODING);
 			config.setClassForTemplateLoading(FreemarkerUtil.class, templateDirectory);
 			Template template = config.getTemplate(templateName);
 			json = FreemarkerUtil.processTemplateIntoString(template, datas);
@@ -145,7 +144,7 @@ public class FreemarkerUtil{
 		try {
 			// Same own configuration as generateString, with identical output.
 			Configuration config = new Configuration(Configuration.VERSION_2_3_28);
-			config.setDefaultEncoding("UTF-8");
+			config.setDefaultEncoding(ENCODING);
 			config.setClassForTemplateLoading(FreemarkerUtil.class, templateDirectory);
 			Template template = config.getTemplate(templateName);
 			json = FreemarkerUtil.processTemplateIntoString(template, datas);
