@@ -126,8 +126,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	@Override
 	@SuppressWarnings("unchecked")
 	public int updateJdbc(String sql, Object mapORpojo) throws Exception {
-		int i = this.getJdbcTemplate().getNamedParamJdbcTemplate().update(sql, transToSource(mapORpojo));
-	    return i;
+		return this.getJdbcTemplate().getNamedParamJdbcTemplate().update(sql, transToSource(mapORpojo));
 	}
 	@Override
 	public int updateJdbc(String wsql, Object[] args) throws Exception {
@@ -193,8 +192,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 
 	@Override
 	public int deleteJdbc(String sql,Object mapORpojo) {
-		int i = this.getJdbcTemplate().getNamedParamJdbcTemplate().update(sql, transToSource(mapORpojo));
-	    return i;
+		return this.getJdbcTemplate().getNamedParamJdbcTemplate().update(sql, transToSource(mapORpojo));
 	}
 	
 	/**
@@ -252,7 +250,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		String sql = "SELECT * FROM "+tableName+" WHERE "+primaryKey+"=?";
 		RowMapper rowMapper = BeanPropertyRowMapper.newInstance(entityClass);
 		List<T> list = this.getJdbcTemplate().query(sql, rowMapper, id);
-		return (T) (CollectionUtil.isEmpty(list)?null:list.get(0));
+		return CollectionUtil.isEmpty(list)?null:list.get(0);
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -278,8 +276,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
     	}
 		SqlParameterSource source = transToSource(mapORpojo);
         try {  
-        	T t = this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, new BeanPropertyRowMapper<T>(beanClazz));
-            return t;  
+        	return this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, new BeanPropertyRowMapper<T>(beanClazz));
         } catch (EmptyResultDataAccessException e) {
         	return null;
         } catch (Throwable e) {  
@@ -294,8 +291,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
     	}
 		SqlParameterSource source = transToSource(mapORpojo);
         try {  
-        	T t = this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, baseClazz);
-            return t;  
+        	return this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, baseClazz);
         } catch (EmptyResultDataAccessException e) {
         	return null;
         } catch (Throwable e) {  
@@ -306,7 +302,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	@Override
 	public JSONObject queryForJSONJdbc(String sql,Object[] args) {
 		try {
-			JSONObject json = this.getJdbcTemplate().queryForObject(sql, args, new RowMapper<JSONObject>() {
+			return this.getJdbcTemplate().queryForObject(sql, args, new RowMapper<JSONObject>() {
 		    	@Override
 				public JSONObject mapRow(ResultSet rs, int columnIndex) throws SQLException {
 					JSONObject jsonObject = new JSONObject();
@@ -322,7 +318,6 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 					return jsonObject;
 				}
 			});
-			return json;  
 		} catch (EmptyResultDataAccessException e) {
 			return null;
 		}
@@ -353,8 +348,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	public Map<String, Object> queryForMapJdbc(String sql,Object mapORpojo) {  
 		SqlParameterSource source = transToSource(mapORpojo);
         try {  
-            Map<String, Object> map = this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForMap(sql, source);  
-            return map;  
+            return this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForMap(sql, source);  
         } catch (EmptyResultDataAccessException e) {  
             return null;  
         } catch (Throwable e) {  
@@ -375,7 +369,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 	@Override
 	public List<JSONObject> queryForListJSONJdbc(String sql,Object[] args) {
 		try {
-			List<JSONObject> json = this.getJdbcTemplate().query(sql, args, new RowMapper<JSONObject>() {
+			return this.getJdbcTemplate().query(sql, args, new RowMapper<JSONObject>() {
 		    	@Override
 				public JSONObject mapRow(ResultSet rs, int columnIndex) throws SQLException {
 					JSONObject jsonObject = new JSONObject();
@@ -388,7 +382,6 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 					return jsonObject;
 				}
 			});
-			return json;  
 		} catch (EmptyResultDataAccessException e) {
 			return null;
 		}
@@ -401,8 +394,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
     		throw new RuntimeException("beanClazz是一个基础类型！");
     	}
 		SqlParameterSource source = transToSource(mapORpojo);
-		List<T> list = this.getJdbcTemplate().getNamedParamJdbcTemplate().query(sql, source, new BeanPropertyRowMapper(beanClazz));  
-        return list; 
+		return this.getJdbcTemplate().getNamedParamJdbcTemplate().query(sql, source, new BeanPropertyRowMapper(beanClazz));  
     } 
 	@SuppressWarnings({ "unchecked" })
 	@Override
@@ -411,22 +403,19 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
     		throw new RuntimeException("baseClazz不是一个基础类型！");
     	}
 		SqlParameterSource source = transToSource(mapORpojo);
-		List<T> list = this.getJdbcTemplate().getNamedParamJdbcTemplate().query(sql, source, new SingleColumnRowMapper(baseClazz));  
-        return list; 
+		return this.getJdbcTemplate().getNamedParamJdbcTemplate().query(sql, source, new SingleColumnRowMapper(baseClazz));  
     }  
 	
 	@Override
 	public List<Map<String, Object>> queryForMapListJdbc(String sql,Object mapORpojo) {  
 		SqlParameterSource source = transToSource(mapORpojo);
-        List<Map<String, Object>> list= this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForList(sql, source);
-        return list;  
+        return this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForList(sql, source);
     } 
 
 	@Override
 	public Integer queryForIntJdbc(String sql,Object mapORpojo){  
 		SqlParameterSource source = transToSource(mapORpojo);
-		Integer i = this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, Integer.class);
-        return i;  
+		return this.getJdbcTemplate().getNamedParamJdbcTemplate().queryForObject(sql, source, Integer.class);
     } 
 	
 	@Override
@@ -553,7 +542,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 			return true;
 		}
 		Map<String, Object> param = new HashMap<>();
-		final Boolean b = (Boolean) rollbackJdbcTemplate.executeRollBack(new IRollBack() {
+		return (Boolean) rollbackJdbcTemplate.executeRollBack(new IRollBack() {
 			@Override
 			public Object execute(String script, Map<String, Object> map) {
 				try {
@@ -565,7 +554,6 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 				return true;
 			}
 		}, sql, param);
-		return b;
 	}
 	
 	@SuppressWarnings("unchecked")
