@@ -304,7 +304,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		try {
 			return this.getJdbcTemplate().queryForObject(sql, args, new RowMapper<JSONObject>() {
 		    	@Override
-				public JSONObject mapRow(ResultSet rs, int columnIndex) throws SQLException {
+				public JSONObject mapRow(ResultSet rs, int rowNum) throws SQLException {
 					JSONObject jsonObject = new JSONObject();
 					ResultSetMetaData rsmd = rs.getMetaData();
 					int columnCount = rsmd.getColumnCount();
@@ -371,7 +371,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		try {
 			return this.getJdbcTemplate().query(sql, args, new RowMapper<JSONObject>() {
 		    	@Override
-				public JSONObject mapRow(ResultSet rs, int columnIndex) throws SQLException {
+				public JSONObject mapRow(ResultSet rs, int rowNum) throws SQLException {
 					JSONObject jsonObject = new JSONObject();
 					ResultSetMetaData rsmd = rs.getMetaData();
 					int columnCount = rsmd.getColumnCount();
