@@ -583,7 +583,7 @@ public abstract class JdbcDao<T, ID extends Serializable>  extends AbstractJdbcD
 		// clause, so "name=?" gives "SELECT COUNT(1) FROM <table> WHERE name=?". A full SELECT
 		// must return a single number.
 		if(wsql==null||(wsql=wsql.trim()).isEmpty()) {
-			wsql = "SELECT COUNT(1) FROM "+tableName+"";
+			wsql = "SELECT COUNT(1) FROM "+tableName;
 		}else if(!wsql.matches("^ *(?i)SELECT .*")) {
 			wsql = "SELECT COUNT(1) FROM "+tableName+" WHERE "+wsql;
 		}
